@@ -8,14 +8,14 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
-import org.apache.pdfbox.text.PDFTextStripper;
-import org.apache.pdfbox.util.Charsets;
 import org.apache.pdfbox.io.IOUtils;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class JobsTest {
 
     /** The drawing operators of a page, where each showText stands as "(text) Tj". */
     private static String contents(PDPage page) throws IOException {
-        return new String(IOUtils.toByteArray(page.getContents()), Charsets.ISO_8859_1);
+        return new String(IOUtils.toByteArray(page.getContents()), StandardCharsets.ISO_8859_1);
     }
 
     private File certificate(Boolean center, Boolean preview) throws IOException {
