@@ -25,94 +25,92 @@ public class Report {
 
     public static void printMonthlyReport(String filename) throws IOException {
 
-        PDDocument doc = new PDDocument();
-        PDPage page = new PDPage(PDRectangle.LETTER);
-        doc.addPage(page);
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(PDRectangle.LETTER);
+            doc.addPage(page);
 
-        PDPageContentStream content = new PDPageContentStream(doc, page);
+            try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                ResourceImage resourceImage = new ResourceImage("quail_logo.png");
 
-        ResourceImage resourceImage = new ResourceImage("quail_logo.png");
+                PDImageXObject pdImage = PDImageXObject.createFromFileByExtension(resourceImage.getFile(), doc);
+                float factor = 0.15f;
+                // The logo is scaled to 15% and anchored to the top-right corner inside the padding.
+                content.drawImage(pdImage,
+                        page.getBBox().getWidth() - PADDING - pdImage.getWidth() * factor,
+                        page.getBBox().getHeight() - PADDING - pdImage.getHeight() * factor,
+                        pdImage.getWidth() * factor,
+                        pdImage.getHeight() * factor);
 
-        PDImageXObject pdImage = PDImageXObject.createFromFileByExtension(resourceImage.getFile(), doc);
-        float factor = 0.15f;
-        // The logo is scaled to 15% and anchored to the top-right corner inside the padding.
-        content.drawImage(pdImage,
-                page.getBBox().getWidth() - PADDING - pdImage.getWidth() * factor,
-                page.getBBox().getHeight() - PADDING - pdImage.getHeight() * factor,
-                pdImage.getWidth() * factor,
-                pdImage.getHeight() * factor);
+                // height is the running baseline. Each step moves it down the page, since PDF y grows
+                // upward.
+                float height = page.getBBox().getHeight() - PADDING - 10;
 
-        // height is the running baseline. Each step moves it down the page, since PDF y grows
-        // upward.
-        float height = page.getBBox().getHeight() - PADDING - 10;
+                write(content, "Sales Report for 7 (Casey Sample)", PADDING, height, BOLD_FONT);
+                height -= 27;
 
-        write(content, "Sales Report for 7 (Casey Sample)", PADDING, height, BOLD_FONT);
-        height -= 27;
+                write(content, "Items Sold", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
+                write(content, "19", 140, height, BOLD_FONT);
 
-        write(content, "Items Sold", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
-        write(content, "19", 140, height, BOLD_FONT);
+                write(content, "Total Sales", page.getBBox().getWidth() / 2.5f, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
+                write(content, "$141.15", (page.getBBox().getWidth() / 2.5f) + 80, height, BOLD_FONT);
+                height -= LINE_HEIGHT;
 
-        write(content, "Total Sales", page.getBBox().getWidth() / 2.5f, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
-        write(content, "$141.15", (page.getBBox().getWidth() / 2.5f) + 80, height, BOLD_FONT);
-        height -= LINE_HEIGHT;
+                write(content, "Total Card Fees", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
+                write(content, "$1.30", 140, height, BOLD_FONT);
 
-        write(content, "Total Card Fees", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
-        write(content, "$1.30", 140, height, BOLD_FONT);
+                write(content, "Net Revenue", page.getBBox().getWidth() / 2.5f, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
+                write(content, "$142.45", (page.getBBox().getWidth() / 2.5f) + 80, height, BOLD_FONT);
+                height -= LINE_HEIGHT;
 
-        write(content, "Net Revenue", page.getBBox().getWidth() / 2.5f, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
-        write(content, "$142.45", (page.getBBox().getWidth() / 2.5f) + 80, height, BOLD_FONT);
-        height -= LINE_HEIGHT;
+                write(content, "Total Sales Tax", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
+                write(content, "$10.31", 140, height, BOLD_FONT);
+                height -= LINE_HEIGHT;
 
-        write(content, "Total Sales Tax", PADDING, height, TEXT_FONT, TEXT_SIZE, Color.GRAY);
-        write(content, "$10.31", 140, height, BOLD_FONT);
-        height -= LINE_HEIGHT;
+                height -= 50;
+                // The usable width is split into ten header slots. On Letter this is (612 - 80) / 10 =
+                // 53.2 points each.
+                float distance = (page.getBBox().getWidth() - 2f * PADDING) / 10f;
+                // Headers are rotated about 0.785 radians (roughly 45 degrees) so long labels fit over
+                // narrow columns.
+                write(content, "Date", PADDING + (distance * 0f) + (distance / 2f), height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Quantity", PADDING + (distance * 1f), height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Price", PADDING + (distance * 2f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Discount", PADDING + (distance * 3f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Net Sale", PADDING + (distance * 4f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Sales Tax", PADDING + (distance * 5f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Total Sale", PADDING + (distance * 6f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Consignment Fee", PADDING + (distance * 7f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "CC Fee", PADDING + (distance * 8f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                write(content, "Payout", PADDING + (distance * 9f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
 
-        height -= 50;
-        // The usable width is split into ten header slots. On Letter this is (612 - 80) / 10 =
-        // 53.2 points each.
-        float distance = (page.getBBox().getWidth() - 2f * PADDING) / 10f;
-        // Headers are rotated about 0.785 radians (roughly 45 degrees) so long labels fit over
-        // narrow columns.
-        write(content, "Date", PADDING + (distance * 0f) + (distance / 2f), height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Quantity", PADDING + (distance * 1f), height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Price", PADDING + (distance * 2f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Discount", PADDING + (distance * 3f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Net Sale", PADDING + (distance * 4f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Sales Tax", PADDING + (distance * 5f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Total Sale", PADDING + (distance * 6f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Consignment Fee", PADDING + (distance * 7f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "CC Fee", PADDING + (distance * 8f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
-        write(content, "Payout", PADDING + (distance * 9f) + 10, height, BOLD_FONT, TEXT_SIZE, Color.BLACK, 0.785f);
+                // The rule sits half a line below the headers, and the first row one line below that.
+                height -= (LINE_HEIGHT / 2f);
 
-        // The rule sits half a line below the headers, and the first row one line below that.
-        height -= (LINE_HEIGHT / 2f);
+                line(page, content, height, Color.BLACK);
 
-        line(page, content, height, Color.BLACK);
+                height -= LINE_HEIGHT;
+                writeRow(page, content, height, new String[]{
+                        "12/03/16",
+                        "1",
+                        "3.99",
+                        "0.00",
+                        "3.99",
+                        "4.32",
+                        "0.33",
+                        "0.00",
+                        "0.00",
+                        "3.99"});
+                height -= LINE_HEIGHT;
+                // The item detail line goes under the row at fixed x positions, not on the column grid.
+                write(content, "2342", 70, height, TEXT_FONT, TEXT_SIZE);
+                write(content, "Big red bag of rocks", 150, height, TEXT_FONT, TEXT_SIZE);
 
-        height -= LINE_HEIGHT;
-        writeRow(page, content, height, new String[]{
-                "12/03/16",
-                "1",
-                "3.99",
-                "0.00",
-                "3.99",
-                "4.32",
-                "0.33",
-                "0.00",
-                "0.00",
-                "3.99"});
-        height -= LINE_HEIGHT;
-        // The item detail line goes under the row at fixed x positions, not on the column grid.
-        write(content, "2342", 70, height, TEXT_FONT, TEXT_SIZE);
-        write(content, "Big red bag of rocks", 150, height, TEXT_FONT, TEXT_SIZE);
-
-        height -= LINE_HEIGHT / 2f;
-        line(page, content, height, Color.LIGHT_GRAY);
-        height -= LINE_HEIGHT / 2f;
-
-        content.close();
-        doc.save(filename);
-        doc.close();
+                height -= LINE_HEIGHT / 2f;
+                line(page, content, height, Color.LIGHT_GRAY);
+                height -= LINE_HEIGHT / 2f;
+            }
+            doc.save(filename);
+        }
     }
 
     private static void writeRow(PDPage page, PDPageContentStream content, float y, String[] col) throws IOException {

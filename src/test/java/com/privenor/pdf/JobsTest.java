@@ -94,6 +94,15 @@ public class JobsTest {
             assertTrue(text(document, 2).contains("SECONDSTORE"));
             assertFalse(text(document, 2).contains("FIRSTSTORE"));
         }
+        try (PDDocument document = new PDDocument()) {
+            try {
+                com.privenor.pdf.documents.Certificate.renderGiftCertificate(document, "missing", "Third Store", "3", "05/06/17", 30, com.privenor.pdf.core.Colors.QUAIL_BLUE, false, false);
+                fail("no image for the watermark name");
+            } catch (IOException expected) {
+            }
+            // The failed page's content stream is closed, so the caller can still save the document.
+            document.save(new ByteArrayOutputStream());
+        }
     }
 
     @Test
