@@ -84,7 +84,6 @@ public class Certificate {
             for (float i = 0; i < lineCount; i++) {
                 Color lineColor = Color.getHSBColor(0f, 0f, 0.98f);
 
-                float topOffset = certificateWidth / 2f * (i / (lineCount + 1 /* a bit of padding*/));
                 float offset = certificateHeight * (i / lineCount);
 
                 Util.line(page, content, tlX, tlY, brX, blY + offset, 0.1f, lineColor);
@@ -128,16 +127,15 @@ public class Certificate {
             float issueX;
             float watermarkX;
 
-            // The literal 20 equals blX only while PADDING is 20.
             if (!center) {
-                amountX = 20 + certificateWidth * 0.7f;
+                amountX = PADDING + certificateWidth * 0.7f;
 
                 dateX = blX + certificateWidth * 0.5f;
                 issueX = blX + certificateWidth * 0.75f;
 
                 watermarkX = amountX;
             } else {
-                amountX = 20 + certificateWidth * 0.5f;
+                amountX = PADDING + certificateWidth * 0.5f;
 
                 dateX = blX + certificateWidth * 0.2f;
                 issueX = blX + certificateWidth * 0.6f;
