@@ -159,16 +159,16 @@ public class Certificate {
             writeField(content, issueX, labelY, "Certificate #:", issueNumber);
 
             // Slashes are dropped: "123" and "12/03/16" give "123-120316".
-            final String secretString = (issueNumber + "-" + dateNumber).replaceAll("/", "");
+            final String certificateCode = (issueNumber + "-" + dateNumber).replaceAll("/", "");
             // The code runs upward along the left edge. Shifting right by 1.5 text heights keeps the
             // rotated glyphs, which extend left of the baseline, inside the border.
-            Util.write(content, secretString,
-                    blX + Util.getTextHeight(PDType1Font.TIMES_ROMAN, 12, secretString) * 1.5f + 1f,
+            Util.write(content, certificateCode,
+                    blX + Util.getTextHeight(PDType1Font.TIMES_ROMAN, 12, certificateCode) * 1.5f + 1f,
                     blY + 6f, PDType1Font.TIMES_ROMAN, 12, lineColor, (float) Math.PI / 2f);
             // The shadow copy above sits 1 point up and right. This white copy must come after it to
             // lie on top.
-            Util.write(content, secretString,
-                    blX + Util.getTextHeight(PDType1Font.TIMES_ROMAN, 12, secretString) * 1.5f,
+            Util.write(content, certificateCode,
+                    blX + Util.getTextHeight(PDType1Font.TIMES_ROMAN, 12, certificateCode) * 1.5f,
                     blY + 5f, PDType1Font.TIMES_ROMAN, 12, Color.WHITE, (float) Math.PI / 2f);
 
             // Scaled to 80% of the certificate height and, since the base is the bottom edge, centered
