@@ -126,22 +126,22 @@ public class Certificate {
                 // The name is uppercased before it is measured, so the centering width matches the drawn
                 // text.
                 storeName = storeName.toUpperCase();
-                float textArial = Util.getTextWidth(PDType1Font.TIMES_ROMAN, 24, storeName);
-                float writeStoreNameX = PADDING + (cardWidth / 2f) - (textArial / 2f);
+                float storeNameWidth = Util.getTextWidth(PDType1Font.TIMES_ROMAN, 24, storeName);
+                float writeStoreNameX = PADDING + (cardWidth / 2f) - (storeNameWidth / 2f);
                 float writeStoreNameY = y3 - 50f;
 
                 Util.write(content, storeName, writeStoreNameX, writeStoreNameY, PDType1Font.TIMES_ROMAN, 24, Colors.QUAIL_BLUE.getColor());
 
                 if (preview) {
-                    float writeDemoY = y2 + (cardHeight * 0.2f);
-                    float writeDemoX = x2 + (cardWidth * 0.5f) - Util.getTextWidth(PDType1Font.COURIER, 64, "Preview") / 2f;
+                    float writePreviewY = y2 + (cardHeight * 0.2f);
+                    float writePreviewX = x2 + (cardWidth * 0.5f) - Util.getTextWidth(PDType1Font.COURIER, 64, "Preview") / 2f;
 
                     if (!center) {
-                        writeDemoX = x2 + (cardWidth * 0.7f) - Util.getTextWidth(PDType1Font.COURIER, 64, "Preview") / 2f;
+                        writePreviewX = x2 + (cardWidth * 0.7f) - Util.getTextWidth(PDType1Font.COURIER, 64, "Preview") / 2f;
                     }
 
                     // rotated by about 20 degrees
-                    Util.write(content, "Preview", writeDemoX, writeDemoY, PDType1Font.COURIER, 64, Color.RED, 0.34906587f);
+                    Util.write(content, "Preview", writePreviewX, writePreviewY, PDType1Font.COURIER, 64, Color.RED, 0.34906587f);
                 }
             }
             // The content stream is closed above, before saving, or the page's drawing would not be
@@ -160,19 +160,18 @@ public class Certificate {
 
         PDImageXObject pdImage = PDImageXObject.createFromFileByExtension(resourceImage.getFile(), doc);
 
-        // This is a scale factor, not a height. An image 500 units tall on a 224-point card gives
-        // 224 / 500 * 0.8 = 0.3584. That makes h = 179.2, offset (224 - 179.2) / 2 = 22.4 from the
-        // bottom.
-        final float watermarkHeight = cardHeight / pdImage.getHeight() * 0.8f;
+        // An image 500 units tall on a 224-point card gives 224 / 500 * 0.8 = 0.3584. That makes
+        // h = 179.2, offset (224 - 179.2) / 2 = 22.4 from the bottom.
+        final float scale = cardHeight / pdImage.getHeight() * 0.8f;
 
-        float w = pdImage.getWidth() * watermarkHeight;
-        float h = pdImage.getHeight() * watermarkHeight;
+        float w = pdImage.getWidth() * scale;
+        float h = pdImage.getHeight() * scale;
 
         content.drawImage(pdImage,
                 x - (w / 2f),
                 y + (cardHeight - h) * 0.5f,
-                pdImage.getWidth() * watermarkHeight,
-                pdImage.getHeight() * watermarkHeight);
+                pdImage.getWidth() * scale,
+                pdImage.getHeight() * scale);
     }
 
     /**
